@@ -366,7 +366,7 @@ public class EUSDK {
 			InAppMessageManager.getInstance(act).showCardMessage(
 					EUSDK.getInstance().getContext(), "main",
 					new IUmengInAppMsgCloseCallback() {
-						public void onClose() {
+						public void onColse() {
 
 						}
 					});

@@ -1,0 +1,6 @@
+package com.eu.sdk;
+
+public interface IFullApplicationListener extends IApplicationListener {
+
+	void onProxyCreateAll();
+}

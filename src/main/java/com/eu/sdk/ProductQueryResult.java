@@ -1,0 +1,4 @@
+package com.eu.sdk;
+
+public class ProductQueryResult {
+}

@@ -1,0 +1,6 @@
+package com.eu.sdk.platform;
+
+public interface EUExitListener {
+
+	void onGameExit();
+}
