@@ -141,12 +141,12 @@ public class EUCommonWebActivity extends Activity implements BaseWebView.EuClose
 	 */
 	@Override
 	public void close(boolean hasActivate) {
-		// Both outcomes report code 56, differing only in message, then the page closes.
+		// Activation reports 56 (login goes on), a failure 57 (login fails), then the page closes.
 		webView.destoryWebview();
 		if (hasActivate) {
 			EUSDK.getInstance().onResult(56, "激活成功");
 		} else {
-			EUSDK.getInstance().onResult(56, "激活失败");
+			EUSDK.getInstance().onResult(57, "激活失败");
 		}
 		this.finish();
 	}
