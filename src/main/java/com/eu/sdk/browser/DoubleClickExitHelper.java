@@ -1,6 +1,7 @@
 package com.eu.sdk.browser;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 /**
@@ -18,7 +19,7 @@ public class DoubleClickExitHelper {
 	}
 
 	public boolean onKeyDown(int keyCode) {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
 		if (lastPressTime != 0 && now - lastPressTime < INTERVAL) {
 			activity.finish();
 		} else {
