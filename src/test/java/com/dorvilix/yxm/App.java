@@ -12,6 +12,8 @@ import com.eu.server.EUServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a person would: the start and the tests go through it. */
@@ -36,6 +38,17 @@ public class App {
             }
         }
         fail("timed out");
+    }
+
+    /** A listener of the given type that records the name and arguments of each call. */
+    public static <T> T recorder(Class<T> type, List<Object[]> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : (Object) 0;
+            }
+            calls.add(new Object[]{method.getName(), args});
+            return null;
+        }));
     }
 
     public static String gameUrl(GameActivity game) {

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.security.Permission;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -149,24 +149,21 @@ public class GameTest {
     public void singleGameOrderIsCheckedUntilTheServerConfirmsIt() throws Exception {
         ((Properties) ReflectionHelpers.getField(EUSDK.getInstance().getSDKParams(), "configs"))
                 .setProperty("EU_SINGLE_GAME", "true");
-        CopyOnWriteArrayList<EUOrder> orders = new CopyOnWriteArrayList<>();
-        ReflectionHelpers.setField(EUPlatform.getInstance(), "initListener", Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{EUInitListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onSinglePayResult") && (int) args[0] == 10) {
-                        orders.add((EUOrder) args[1]);
-                    }
-                    return null;
-                }));
+        List<Object[]> calls = new CopyOnWriteArrayList<>();
+        ReflectionHelpers.setField(EUPlatform.getInstance(), "initListener", App.recorder(EUInitListener.class, calls));
         ChannelPlugin.setPaid(true);
         game.payPurch(RECHARGE);
         App.waitFor(() -> EUServer.requests.containsKey("/pay/check"));
         String orderID = EUServer.requests.get("/pay/check").get("orderID");
         EUServer.requests.remove("/pay/check");
         App.waitFor(() -> EUServer.requests.containsKey("/pay/check"));
-        assertTrue(orders.isEmpty());
+        assertTrue(calls.stream().noneMatch(call -> call[0].equals("onSinglePayResult")));
         EUServer.setPaid(true);
-        App.waitFor(() -> !orders.isEmpty() && EUServer.requests.containsKey("/pay/complete"));
-        assertEquals(orderID, orders.get(0).getOrderID());
+        App.waitFor(() -> EUServer.requests.containsKey("/pay/complete"));
+        App.waitFor(() -> calls.get(calls.size() - 1)[0].equals("onSinglePayResult"));
+        Object[] args = (Object[]) calls.get(calls.size() - 1)[1];
+        assertEquals(10, args[0]);
+        assertEquals(orderID, ((EUOrder) args[1]).getOrderID());
         assertEquals(orderID, EUServer.requests.get("/pay/complete").get("orderID"));
 
         EUServer.setPaid(false);
