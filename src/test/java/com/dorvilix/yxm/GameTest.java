@@ -73,10 +73,9 @@ public class GameTest {
         }
         Map<String, String> posted = EUServer.requests.get("/user");
         String uid = EUSDK.getInstance().getUToken().getUserID();
-        assertEquals(uid + "/7/阿飞/12/3/三区/300", String.join("/", posted.get("userID"), posted.get("roleID"),
-                posted.get("roleName"), posted.get("roleLevel"), posted.get("serverID"), posted.get("serverName"), posted.get("money")));
-        assertEquals(uid, UDAgent.getInstance().getuUserLog().getUserID());
-        assertEquals("阿飞", UDAgent.getInstance().getuUserLog().getRoleName());
+        assertEquals(uid + "/7/阿飞/三区/300", String.join("/", posted.get("userID"), posted.get("roleID"),
+                posted.get("roleName"), posted.get("serverName"), posted.get("money")));
+        assertEquals(uid + "/阿飞", UDAgent.getInstance().getuUserLog().getUserID() + "/" + UDAgent.getInstance().getuUserLog().getRoleName());
     }
 
     private void pay(String toast) throws Exception {

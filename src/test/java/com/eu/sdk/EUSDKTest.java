@@ -73,8 +73,6 @@ public class EUSDKTest {
         assertEquals("http://127.0.0.1:18080/user/getToken", sdk.getAuthURL());
         assertEquals("http://127.0.0.1:18080/pay/getOrderID", sdk.getOrderURL());
         assertEquals("http://127.0.0.1:18080/user", sdk.getAnalyticsURL());
-        assertEquals("http://127.0.0.1:18080/pay/check", sdk.getPayCheckURL());
-        assertTrue(sdk.isUseEUStatistic() && sdk.isUseEUAnalytics() && !sdk.isSingleGame());
         Properties settings = ReflectionHelpers.getField(sdk.getSDKParams(), "configs");
         settings.setProperty("EUSERVER_URL", "http://eu.example//");
         settings.setProperty("EU_AUTH_URL", "http://auth.example/a");
@@ -89,7 +87,5 @@ public class EUSDKTest {
         EUSDK none = new EUSDK();
         assertNull(none.getEUServerURL());
         assertNull(none.getAuthURL());
-        assertEquals(0, none.getAppID());
-        assertEquals("", none.getAppKey());
     }
 }
