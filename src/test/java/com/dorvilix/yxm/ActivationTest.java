@@ -50,10 +50,6 @@ public class ActivationTest {
         return Robolectric.buildActivity(EUCommonWebActivity.class, intent).setup().get();
     }
 
-    private static ShadowWebView webView(EUCommonWebActivity page) {
-        return shadowOf((BaseWebView) ((ViewGroup) page.findViewById(R.id.eu_id_ll_container)).getChildAt(0));
-    }
-
     private static boolean back(EUCommonWebActivity page) {
         return page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -63,7 +59,7 @@ public class ActivationTest {
         EUServer.setActivateDomain(PAGE);
         GameActivity game = App.launch().get();
         EUCommonWebActivity page = activationPage(game);
-        ShadowWebView web = webView(page);
+        ShadowWebView web = shadowOf((BaseWebView) ((ViewGroup) page.findViewById(R.id.eu_id_ll_container)).getChildAt(0));
         assertEquals(PAGE, web.getLastLoadedUrl());
 
         web.pushEntryToHistory(PAGE);

@@ -80,6 +80,13 @@ public class BackgroundJobsTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
+    /** A timer as a new run of the app starts it, the last one stopped. */
+    private static void restartTimer(Context context) {
+        EUSDK.getInstance().onStop();
+        ReflectionHelpers.setStaticField(EuTimerUtil.class, "instance", null);
+        EuTimerUtil.getInstance(context).startTimer();
+    }
+
     @Test
     public void onlineTimeIsReportedEveryFiveMinutes() throws Exception {
         GameActivity game = App.launch().get();
@@ -95,22 +102,23 @@ public class BackgroundJobsTest {
         assertEquals(1, new JSONArray(prefs.getString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "")).length());
         ReflectionHelpers.setField(timer, "currentReportTime", System.currentTimeMillis() - 300_000);
         tick.run();
-        App.waitFor(() -> prefs.getString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "").isEmpty());
+        Thread.sleep(5);
+        tick.run();
+        App.waitFor(() -> !prefs.getString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "").contains(","));
         Map<String, String> report = EUServer.requests.get("/user/addUserStatus");
         assertEquals(2, new JSONArray(report.get("ctimes")).length());
+        assertEquals(1, new JSONArray(prefs.getString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "")).length());
         assertEquals("7/阿飞/12/" + EUSDK.getInstance().getUToken().getUserID(),
                 String.join("/", report.get("roleID"), report.get("roleName"), report.get("roleLevel"), report.get("userID")));
 
         prefs.edit().putString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "[\"11\",\"12\"]").commit();
-        ReflectionHelpers.setStaticField(EuTimerUtil.class, "instance", null);
-        EuTimerUtil.getInstance(game).startTimer();
+        restartTimer(game);
         App.waitFor(() -> prefs.getString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "").isEmpty());
         assertEquals("[\"11\",\"12\"]", EUServer.requests.get("/user/addUserStatus").get("ctimes"));
 
         prefs.edit().putString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, "[\"13\"]")
                 .putString(EuTimerUtil.EU_SP_OLD_UUSERLOG, "").commit();
-        ReflectionHelpers.setStaticField(EuTimerUtil.class, "instance", null);
-        EuTimerUtil.getInstance(game).startTimer();
+        restartTimer(game);
         assertEquals("", prefs.getString(EuTimerUtil.EU_SP_ONLINE_DURATION_KEY, null));
         EUSDK.getInstance().onStop();
         assertNull(ReflectionHelpers.getField(EuTimerUtil.getInstance(game), "mTimer"));

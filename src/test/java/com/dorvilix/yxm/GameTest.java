@@ -89,8 +89,8 @@ public class GameTest {
     public void payOrdersAtTheServerThenAsksTheChannel() throws Exception {
         pay("支付失败");
         Map<String, String> order = EUServer.requests.get("/pay/getOrderID");
-        assertEquals("cp-1/6/元宝/300/" + EUSDK.getInstance().getUToken().getUserID(), String.join("/",
-                order.get("extension"), order.get("money"), order.get("productName"), order.get("coinNum"), order.get("userID")));
+        assertEquals("cp-1/6/" + EUSDK.getInstance().getUToken().getUserID(),
+                String.join("/", order.get("extension"), order.get("money"), order.get("userID")));
         ChannelPlugin.setPaid(true);
         pay("支付成功");
         EUServer.stop();

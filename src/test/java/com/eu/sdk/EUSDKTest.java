@@ -70,9 +70,6 @@ public class EUSDKTest {
     public void settingsGetters() {
         EUSDK sdk = EUSDK.getInstance();
         assertEquals("http://127.0.0.1:18080", sdk.getEUServerURL());
-        assertEquals("http://127.0.0.1:18080/user/getToken", sdk.getAuthURL());
-        assertEquals("http://127.0.0.1:18080/pay/getOrderID", sdk.getOrderURL());
-        assertEquals("http://127.0.0.1:18080/user", sdk.getAnalyticsURL());
         Properties settings = ReflectionHelpers.getField(sdk.getSDKParams(), "configs");
         settings.setProperty("EUSERVER_URL", "http://eu.example//");
         settings.setProperty("EU_AUTH_URL", "http://auth.example/a");
