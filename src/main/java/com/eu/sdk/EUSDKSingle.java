@@ -46,14 +46,13 @@ public class EUSDKSingle {
 			public void run() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("orderID", orderID);
-				JSONObject result = EUProxy.post(EUSDK.getInstance().getPayCheckURL(), params);
-				if (result == null || result.optInt("state") != 1) {
+				JSONObject data = EUProxy.data(EUProxy.post(EUSDK.getInstance().getPayCheckURL(), params));
+				if (data == null) {
 					Log.d(TAG, "order not confirmed yet:" + orderID);
 					return;
 				}
 				cancel();
-				JSONObject data = result.optJSONObject("data");
-				final EUOrder order = new EUOrder(orderID, data == null ? null : data.optString("extension"));
+				final EUOrder order = new EUOrder(orderID, data.optString("extension"));
 				EUSDK.getInstance().runOnMainThread(new Runnable() {
 					@Override
 					public void run() {

@@ -37,7 +37,10 @@ public class EUProxy {
 		}
 	}
 
-	private static JSONObject data(JSONObject result) {
+	/**
+	 * 成功应答的data，失败或无应答时为null
+	 */
+	public static JSONObject data(JSONObject result) {
 		return result != null && result.optInt("state") == 1 ? result.optJSONObject("data") : null;
 	}
 
