@@ -65,7 +65,7 @@ public class WebPageTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         EUCommonWebActivity page = open(1, true);
-        float[][] readings = {{9.8f, 0, 0}, {-9.8f, 0, 0}, {0, -9.8f, 0}, {-1f, 9.8f, 0}, {0, 0.5f, 9.8f}};
+        float[][] readings = {{9.8f, 0, 0}, {-9.8f, 0, 0}, {0, -9.8f, 0}, {-1f, 9.8f, 0}, {1f, 0.3f, 9.8f}};
         int[] expected = {ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
                 ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT};
