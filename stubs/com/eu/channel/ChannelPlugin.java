@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * Stand-in for the channel's sign-in and billing SDK, which can't be had here (named in
  * assets/eu_plugin_config.properties). Login reports a guest id kept in this plugin's
- * preferences; pay answers unpaid (11) unless a test's own call has set it paid.
+ * preferences; pay answers unpaid (11); only a test sets it paid, through its paid field.
  */
 public class ChannelPlugin implements IUser, IPay {
 
@@ -25,10 +25,6 @@ public class ChannelPlugin implements IUser, IPay {
 
     public ChannelPlugin(Activity activity) {
         this.activity = activity;
-    }
-
-    public static void setPaid(boolean paid) {
-        ChannelPlugin.paid = paid;
     }
 
     public static UserExtraData getLastExtraData() {

@@ -25,8 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the EU server, which can't be had here: a small HTTP server on this machine, at
  * EUSERVER_URL of src/main/assets/eu_developer_config.properties, answering the paths the SDK
  * posts to with {"state":..,"msg":..,"data":{..}} computed from each request. Every request must
- * carry the md5 sign made with EU_APPKEY. A pay check answers unpaid, an auth answers no
- * activation and the upgrade path no update, unless a test's own call sets otherwise.
+ * carry the md5 sign made with EU_APPKEY. A pay check answers unpaid; only a test sets it paid,
+ * through the paid field. An auth answers no activation and the upgrade path no update, unless
+ * a test's own call sets otherwise.
  * Run alone as the README says.
  */
 public class EUServer {
@@ -69,11 +70,6 @@ public class EUServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    /** Whether a pay check finds its order paid. */
-    public static void setPaid(boolean paid) {
-        EUServer.paid = paid;
     }
 
     /** Auth answers activateSwitch 1 with this page while it is not null. */

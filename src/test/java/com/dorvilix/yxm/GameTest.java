@@ -57,8 +57,8 @@ public class GameTest {
 
     @After
     public void unpaid() {
-        ChannelPlugin.setPaid(false);
-        EUServer.setPaid(false);
+        ReflectionHelpers.setStaticField(ChannelPlugin.class, "paid", false);
+        ReflectionHelpers.setStaticField(EUServer.class, "paid", false);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class GameTest {
         Map<String, String> order = EUServer.requests.get("/pay/getOrderID");
         assertEquals("cp-1/6/" + EUSDK.getInstance().getUToken().getUserID(),
                 String.join("/", order.get("extension"), order.get("money"), order.get("userID")));
-        ChannelPlugin.setPaid(true);
+        ReflectionHelpers.setStaticField(ChannelPlugin.class, "paid", true);
         pay("支付成功");
         EUServer.stop();
         try {
@@ -150,14 +150,14 @@ public class GameTest {
                 .setProperty("EU_SINGLE_GAME", "true");
         List<Object[]> calls = new CopyOnWriteArrayList<>();
         ReflectionHelpers.setField(EUPlatform.getInstance(), "initListener", App.recorder(EUInitListener.class, calls));
-        ChannelPlugin.setPaid(true);
+        ReflectionHelpers.setStaticField(ChannelPlugin.class, "paid", true);
         game.payPurch(RECHARGE);
         App.waitFor(() -> EUServer.requests.containsKey("/pay/check"));
         String orderID = EUServer.requests.get("/pay/check").get("orderID");
         EUServer.requests.remove("/pay/check");
         App.waitFor(() -> EUServer.requests.containsKey("/pay/check"));
         assertTrue(calls.stream().noneMatch(call -> call[0].equals("onSinglePayResult")));
-        EUServer.setPaid(true);
+        ReflectionHelpers.setStaticField(EUServer.class, "paid", true);
         App.waitFor(() -> EUServer.requests.containsKey("/pay/complete"));
         App.waitFor(() -> calls.get(calls.size() - 1)[0].equals("onSinglePayResult"));
         Object[] args = (Object[]) calls.get(calls.size() - 1)[1];
@@ -165,7 +165,7 @@ public class GameTest {
         assertEquals(orderID, ((EUOrder) args[1]).getOrderID());
         assertEquals(orderID, EUServer.requests.get("/pay/complete").get("orderID"));
 
-        EUServer.setPaid(false);
+        ReflectionHelpers.setStaticField(EUServer.class, "paid", false);
         game.payPurch(RECHARGE);
         App.waitFor(() -> !orderID.equals(EUServer.requests.get("/pay/check").get("orderID")));
         EUSDK.getInstance().onDestroy();
