@@ -114,7 +114,7 @@ public class GameTest {
     }
 
     @Test
-    public void backAsksBeforeLeavingTheGame() {
+    public void backAsksBeforeLeavingTheGame() throws Exception {
         game.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("退出确认", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
@@ -122,6 +122,7 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing() || game.isFinishing());
 
+        game = App.launch().get();
         game.onBackPressed();
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission permission) {

@@ -37,7 +37,7 @@ public class LaunchTest {
         String uid = EUSDK.getInstance().getUToken().getUserID();
         assertTrue(uid.matches("1000\\d\\d"));
         assertTrue(App.gameUrl(game).matches(
-                "http://game\\.example/fbyzgame/gamecat/indexcat\\.html\\?uid=" + uid + "&random=\\d{6}"));
+                "https://game\\.example/fbyzgame/gamecat/indexcat\\.html\\?uid=" + uid + "&random=\\d{6}"));
     }
 
     @Test

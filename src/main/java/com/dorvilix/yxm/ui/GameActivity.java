@@ -44,7 +44,7 @@ public class GameActivity extends AppCompatActivity {
     private static final String TAG = "wj____";
     private static String mSerId;
     private int event_userlevel = 0, event_actorid = 0;
-    private String event_actorname = "", event_fightvalue = "", event_moneynum = "";
+    private String event_actorname = "", event_fightvalue = "", event_moneynum = "0";
     private int event_serverid = 0;
     private String event_uid = "", event_userServer = "";
     private String randoms;
@@ -183,7 +183,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private void loadGame() {
-        String url = "http://game.example/fbyzgame/gamecat/indexcat.html?uid=" + mSerId + "&random=" + mRandom;
+        String url = "https://game.example/fbyzgame/gamecat/indexcat.html?uid=" + mSerId + "&random=" + mRandom;
         mWebview.loadUrl(url);
         Log.e(TAG, "wzms:" + url);
         mWebview.setWebViewClient(new MyWebViewClient());
@@ -219,7 +219,7 @@ public class GameActivity extends AppCompatActivity {
         mWebview.getSettings().setLoadWithOverviewMode(true);
         mWebview.getSettings().setBlockNetworkImage(false);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebview.addJavascriptInterface(this, "jsbridge");
 
@@ -395,6 +395,11 @@ public class GameActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            // Only the game's own pages load beside the jsbridge; other links open in the browser.
+            if (!request.getUrl().toString().startsWith("https://game.example/")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
+            }
             if (Build.VERSION.SDK_INT >= 21) {
                 view.loadUrl(request.getUrl().toString());
             } else {
