@@ -341,8 +341,8 @@ public class EUSDK {
 			return null;
 		}
 		String url = "";
-		if (developInfo.contains("EU_AUTH_URL")) {
-			url = developInfo.getString("EU_AUTH_URL");
+		if (developInfo.contains("EU_UPDATE_URL")) {
+			url = developInfo.getString("EU_UPDATE_URL");
 		} else {
 			String server = this.getEUServerURL();
 			if (server == null) {

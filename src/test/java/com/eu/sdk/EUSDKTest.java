@@ -77,6 +77,7 @@ public class EUSDKTest {
         settings.setProperty("EU_ANALYTICS_URL", "http://analytics.example/u");
         assertEquals("http://eu.example", sdk.getEUServerURL());
         assertEquals("http://auth.example/a", sdk.getAuthURL());
+        assertEquals("http://eu.example/user/gameUpgrade/getGameUpgradeDetail", sdk.getUpdateURL());
         assertEquals("http://order.example/o", sdk.getOrderURL());
         assertEquals("http://analytics.example/u", sdk.getAnalyticsURL());
         settings.setProperty("EUSERVER_URL", " ");

@@ -157,6 +157,7 @@ public class EUCommonWebActivity extends Activity implements BaseWebView.EuClose
 		if (screenchange==1) {
 			sm.unregisterListener(listener);//注销
 		}
+		webView.destoryWebview();
 		super.onDestroy();
 	}
 

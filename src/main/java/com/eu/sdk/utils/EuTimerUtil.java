@@ -129,7 +129,9 @@ public class EuTimerUtil {
                 List<String> reportList = new ArrayList<>();
                 // The report works on a copy so the timer can keep appending to times during the
                 // upload; the copy is what gets removed on success.
-                reportList.addAll(times);//浅拷贝数据
+                synchronized (times) {
+                    reportList.addAll(times);//浅拷贝数据
+                }
                 ReportTimerTask reportTimerTask = new ReportTimerTask(reportList, uUserLog);
                 reportTimerTask.execute();
             }
@@ -178,8 +180,10 @@ public class EuTimerUtil {
                     //做时间打点保存到sp中
                     Log.e("EuTimerUtil", "时间点：" + System.currentTimeMillis());
                     UUserLog userLog = UDAgent.getInstance().getuUserLog();
-                    times.add(String.valueOf(System.currentTimeMillis()));
-                    prefs.edit().putString(EU_SP_ONLINE_DURATION_KEY, list2Json(times)).commit();
+                    synchronized (times) {
+                        times.add(String.valueOf(System.currentTimeMillis()));
+                        prefs.edit().putString(EU_SP_ONLINE_DURATION_KEY, list2Json(times)).commit();
+                    }
                     accumulate(userLog);//检测是否要上报
                     // The role is saved on every tick so that a later startTimer can pair leftover
                     // points with it.
@@ -247,8 +251,10 @@ public class EuTimerUtil {
                         //上传到服务器成功
                         Log.e("EuTimerUtil", "上报成功" + System.currentTimeMillis());
                         //上传成功后，删除已上传的时间点
-                        times.removeAll(timeList);
-                        prefs.edit().putString(EU_SP_ONLINE_DURATION_KEY, list2Json(times)).commit();
+                        synchronized (times) {
+                            times.removeAll(timeList);
+                            prefs.edit().putString(EU_SP_ONLINE_DURATION_KEY, list2Json(times)).commit();
+                        }
                     } else {
                         Log.e("EuTimerUtil", "2上报失败" + System.currentTimeMillis());
                     }
