@@ -47,6 +47,17 @@ public class LibraryTest {
         List<Object[]> calls = new ArrayList<>();
         OnCycleListener listener = App.recorder(OnCycleListener.class, calls);
         GCLifeCycle cycle = GCLifeCycle.getInstance(mine.get());
+        cycle.addListener(new OnCycleListener() {
+            public void onResume() {
+            }
+
+            public void onPause() {
+            }
+
+            public void onDestroy() {
+                cycle.removeListener(this);
+            }
+        });
         cycle.addListener(listener);
         cycle.addListener(listener);
         other.pause().stop().destroy();

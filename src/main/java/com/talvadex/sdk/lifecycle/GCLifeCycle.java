@@ -67,6 +67,8 @@ public class GCLifeCycle implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(Activity activity) {
         if (!GCUtils.isSameActivity(this.activity, activity)) return;
 
+        // A copy, so that a listener may remove itself in its callback.
+        List<OnCycleListener> list = new ArrayList<OnCycleListener>(this.list);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null)
                 list.get(i).onResume();
@@ -77,6 +79,7 @@ public class GCLifeCycle implements Application.ActivityLifecycleCallbacks {
     public void onActivityPaused(Activity activity) {
         if (!GCUtils.isSameActivity(this.activity, activity)) return;
 
+        List<OnCycleListener> list = new ArrayList<OnCycleListener>(this.list);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null)
                 list.get(i).onPause();
@@ -95,6 +98,7 @@ public class GCLifeCycle implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         if (!GCUtils.isSameActivity(this.activity, activity)) return;
 
+        List<OnCycleListener> list = new ArrayList<OnCycleListener>(this.list);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null)
                 list.get(i).onDestroy();
