@@ -263,8 +263,7 @@ public class EUSDK {
 		if (server == null) {
 			return null;
 		}
-		String url = server + "/pay/check";
-		return url;
+		return server + "/pay/check";
 	}
 
 	public String getPayCompleteURL() {
@@ -276,8 +275,7 @@ public class EUSDK {
 			return null;
 		}
 
-		String url = server + "/pay/complete";
-		return url;
+		return server + "/pay/complete";
 	}
 
 	public String getPayPrivateKey() {

@@ -71,8 +71,7 @@ public class GameActivity extends AppCompatActivity {
         Random random = new Random();
         randoms = "";
         for (int i = 0; i < 6; i++) {
-            int ran1 = random.nextInt(10);
-            randoms = randoms + ran1;
+            randoms = randoms + random.nextInt(10);
         }
         Log.e("随机数：", randoms);
         mRandom = randoms;
@@ -84,7 +83,6 @@ public class GameActivity extends AppCompatActivity {
         uid = rechargeBean.getUid();
         cpOrderNo = rechargeBean.getCpOrderNo();
         amount = rechargeBean.getAmount();
-        String sdkType = String.valueOf(rechargeBean.getAmount());
         userRoleId = rechargeBean.getUserRoleId();
         serverId = rechargeBean.getServerId();
         userServer = rechargeBean.getUserServer();
@@ -218,7 +216,7 @@ public class GameActivity extends AppCompatActivity {
 
         mWebview.getSettings().setLoadWithOverviewMode(true);
         mWebview.getSettings().setBlockNetworkImage(false);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebview.addJavascriptInterface(this, "jsbridge");
@@ -400,7 +398,7 @@ public class GameActivity extends AppCompatActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                 return true;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.getUrl().toString());
             } else {
                 view.loadUrl(request.toString());

@@ -40,8 +40,7 @@ public class EUCommonWebActivity extends Activity implements BaseWebView.EuClose
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 888:
 				int orientation = msg.arg1;
 				// arg1 is read as degrees, and each 90-degree band maps to one fixed orientation,

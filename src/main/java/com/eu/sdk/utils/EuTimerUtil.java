@@ -44,8 +44,7 @@ public class EuTimerUtil {
 
     private EuTimerUtil(Context context) {
         prefs = context.getSharedPreferences("eusdk_timer.xml", Context.MODE_PRIVATE);
-        String string = prefs.getString(EU_SP_ONLINE_DURATION_KEY, "");
-        json2List(string);
+        json2List(prefs.getString(EU_SP_ONLINE_DURATION_KEY, ""));
     }
 
     private void json2List(String result) {
@@ -89,8 +88,7 @@ public class EuTimerUtil {
      */
     public static String list2Json(List<String> list) {
         if (list != null && list.size() > 0) {
-            JSONArray jsonArray = new JSONArray(list);
-            return jsonArray.toString();
+            return new JSONArray(list).toString();
         } else {
             return "";
         }
@@ -132,8 +130,7 @@ public class EuTimerUtil {
                 synchronized (times) {
                     reportList.addAll(times);//浅拷贝数据
                 }
-                ReportTimerTask reportTimerTask = new ReportTimerTask(reportList, uUserLog);
-                reportTimerTask.execute();
+                new ReportTimerTask(reportList, uUserLog).execute();
             }
         }
     }
