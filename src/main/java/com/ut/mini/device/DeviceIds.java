@@ -3,6 +3,7 @@ package com.ut.mini.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
@@ -15,7 +16,7 @@ public class DeviceIds {
 
     /**
      * Builds 16 bytes from four 4-byte ints: epoch seconds, the low bits of nanoTime, then two
-     * random ints. Base64Codec turns them into a string.
+     * random ints. Base64 turns them into a string.
      */
     public static final String generateUniqueId() {
 
@@ -40,7 +41,7 @@ public class DeviceIds {
         System.arraycopy(byRand1, 0, byGuid, 8, 4);
         System.arraycopy(byRand2, 0, byGuid, 12, 4);
 
-        return Base64Codec.encodeToString(byGuid, 2);
+        return Base64.encodeToString(byGuid, Base64.NO_WRAP);
     }
 
     /**
@@ -58,8 +59,8 @@ public class DeviceIds {
                 // decode falls through to the telephony read.
                 String val = sp.getString("_ie", "");
                 if (!StringUtils.isEmpty(val)) {
-                    val = new String(Base64Codec.decode(val.getBytes(),
-                            2), "UTF-8");
+                    val = new String(Base64.decode(val.getBytes(),
+                            Base64.NO_WRAP), "UTF-8");
                     if (!StringUtils.isEmpty(val)) {
                         return val;
                     }
@@ -85,8 +86,8 @@ public class DeviceIds {
                 SharedPreferences sp = ctx.getSharedPreferences(
                         "UTCommon", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edtor = sp.edit();
-                edtor.putString("_ie", new String(Base64Codec.encode(
-                        rst.getBytes("UTF-8"), 2)));
+                edtor.putString("_ie", new String(Base64.encode(
+                        rst.getBytes("UTF-8"), Base64.NO_WRAP)));
                 // commit writes synchronously before returning.
                 edtor.commit();
             } catch (UnsupportedEncodingException e) {
@@ -107,8 +108,8 @@ public class DeviceIds {
                         "UTCommon", Context.MODE_PRIVATE);
                 String val = sp.getString("_is", "");
                 if (!StringUtils.isEmpty(val)) {
-                    val = new String(Base64Codec.decode(val.getBytes(),
-                            2), "UTF-8");
+                    val = new String(Base64.decode(val.getBytes(),
+                            Base64.NO_WRAP), "UTF-8");
                     if (!StringUtils.isEmpty(val)) {
                         return val;
                     }
@@ -133,8 +134,8 @@ public class DeviceIds {
                 SharedPreferences sp = ctx.getSharedPreferences(
                         "UTCommon", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edtor = sp.edit();
-                edtor.putString("_is", new String(Base64Codec.encode(
-                        rst.getBytes("UTF-8"), 2)));
+                edtor.putString("_is", new String(Base64.encode(
+                        rst.getBytes("UTF-8"), Base64.NO_WRAP)));
                 edtor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
